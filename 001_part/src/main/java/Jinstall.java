@@ -106,7 +106,7 @@ public class Jinstall extends JPanel implements ActionListener {
 	/**
 	 * Depth-first search returning the absolute parent path of each file named target; a non-null
 	 * relocation also requires that parent folder to have that name. An unreadable folder yields
-	 * no results.
+	 * no results. Symbolic links to folders are not followed, since on Linux they loop back.
 	 */
 	public Vector FindFile(File f, String target, String relocation) {
 		Vector ret_val = new Vector();
@@ -117,7 +117,8 @@ public class Jinstall extends JPanel implements ActionListener {
 		}
 		for (int i = 0; i < flist.length; i++) {
 			if (flist[i].isDirectory()) {
-				ret_val.addAll(FindFile(flist[i], target, relocation));
+				if (!java.nio.file.Files.isSymbolicLink(flist[i].toPath()))
+					ret_val.addAll(FindFile(flist[i], target, relocation));
 			} else {
 				if (flist[i].getName().equals(target)) {
 

@@ -168,10 +168,8 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
       // Double.toString shows the cleared result as "0.0".
       hyouji.setText(Double.toString(kekka));
     }
-    // CE clears the entry and any pending operator but keeps kekka and leaves the display
-    // unchanged.
+    // CE clears the entry only; kekka and the pending operator stay, and the display is unchanged.
     if ("CE".equals(act)) {
-      enzansi = 10;
       atai = "0";
     }
     if ("+".equals(act)) {

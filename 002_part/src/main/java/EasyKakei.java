@@ -1088,9 +1088,9 @@ public class EasyKakei extends JPanel  implements ActionListener {
                   }
 
 		  // The date is cut at fixed positions 0-4, 5-7 and 8-10, so field 4 must follow that
-		  // layout.
+		  // layout. GregorianCalendar months start at zero.
 		  GregorianCalendar gc = new GregorianCalendar(new Integer(dat.substring(0,4)).intValue(),
-								new Integer(dat.substring(5,7)).intValue(),
+								new Integer(dat.substring(5,7)).intValue()-1,
 								new Integer(dat.substring(8,10)).intValue());
                   gc.add(Calendar.DATE,30+30);
 

@@ -167,8 +167,8 @@ public class LookupDisp extends JPanel implements ActionListener{
 				table.clearSelection();
 				if (ud.getStatus()){
 					rcrdwk	= ud.getupdData();
-					// The pre-edit values let updData locate the stored record; only columns 0 to
-					// 3 change, and column 4 keeps its value.
+					// The pre-edit values let updData locate the stored record, which is stored
+					// again with today as its input date.
 					updrc[0]= (String)cuwk[0];
 					updrc[1]= (String)cuwk[1];
 					updrc[2]= (String)cuwk[2];
@@ -183,6 +183,8 @@ public class LookupDisp extends JPanel implements ActionListener{
 					data[rowid][1] = rcrdwk[1];
 					data[rowid][2] = rcrdwk[2];
 					data[rowid][3] = rcrdwk[3];
+					String[] tdy = KakeiUtil.getToday();
+					data[rowid][4] = tdy[0] + "/" + tdy[1] + "/" + tdy[2];
 					table.repaint();
 				}
 				ud = null;
