@@ -79,15 +79,6 @@ public class Gui {
     return null;
   }
 
-  public static boolean showing(String text) {
-    for (Window w : Window.getWindows()) {
-      if (w.isShowing() && (text.equals(title(w)) || find(w, text) != null)) {
-        return true;
-      }
-    }
-    return false;
-  }
-
   static String title(Window w) {
     return w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : null;
   }
@@ -162,19 +153,24 @@ public class Gui {
     });
   }
 
-  /** The showing option pane; waits up to 120 s. */
-  public static JOptionPane pane() {
+  /** The first component of this type in a showing window; waits up to 120 s. */
+  public static <T> T showing(Class<T> type) {
     for (int i = 0; i < 1200; i++) {
       for (Window w : Window.getWindows()) {
-        JOptionPane p = w.isShowing() ? nth(w, JOptionPane.class, 0) : null;
-        if (p != null) {
-          return p;
+        T c = w.isShowing() ? nth(w, type, 0) : null;
+        if (c != null) {
+          return c;
         }
       }
       pause(100);
     }
-    fail("no option pane shows");
+    fail("no " + type.getSimpleName() + " shows");
     return null;
+  }
+
+  /** The showing option pane. */
+  public static JOptionPane pane() {
+    return showing(JOptionPane.class);
   }
 
   /** Answers the showing option pane with value and, for an input pane, input; returns its message text. */
@@ -199,16 +195,7 @@ public class Gui {
 
   /** Picks this file in the showing file chooser. */
   public static void choose(final java.io.File f) {
-    JFileChooser c = null;
-    for (int i = 0; i < 600 && c == null; i++, pause(100)) {
-      for (Window w : Window.getWindows()) {
-        if (c == null && w.isShowing()) {
-          c = nth(w, JFileChooser.class, 0);
-        }
-      }
-    }
-    assertNotNull("no file chooser shows", c);
-    final JFileChooser jfc = c;
+    final JFileChooser jfc = showing(JFileChooser.class);
     edt(new Runnable() {
       public void run() {
         jfc.setSelectedFile(f);
