@@ -176,6 +176,10 @@ public class Gui {
   /** Answers the showing option pane with value and, for an input pane, input; returns its message text. */
   public static String answer(final Object value, final Object input) {
     final JOptionPane p = pane();
+    // The dialog posts the event that resets its value while it holds the tree lock to show itself;
+    // taking that lock first queues the answer after the reset.
+    synchronized (p.getTreeLock()) {
+    }
     edt(new Runnable() {
       public void run() {
         if (input != null) {
