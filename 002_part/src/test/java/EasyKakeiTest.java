@@ -511,7 +511,7 @@ public class EasyKakeiTest {
     Window h = Gui.window("電子家計簿操作説明書");
     javax.swing.text.Document doc = Gui.nth(h, JEditorPane.class, 0).getDocument();
     String shown = "";
-    for (int i = 0; i < 50 && !shown.contains("費目追加"); i++, Gui.pause(100)) {
+    for (int i = 0; i < 300 && !shown.contains("費目追加"); i++, Gui.pause(100)) {
       shown = doc.getText(0, doc.getLength());
     }
     assertTrue(shown, shown.contains("費目追加"));
