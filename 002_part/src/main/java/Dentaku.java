@@ -252,6 +252,11 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
       hyouji.setText(atai);
     }
     if (".".equals(act)) {
+      // A point after "=" starts a new entry and a new calculation, as a digit does.
+      if (old_key.equals("=")) {
+        atai = "0";
+        enzansi = 10;
+      }
       // 入力中の数値に小数点がまだ無い場合だけ付ける
       if (atai.indexOf('.') < 0) {
         if (atai == "") {

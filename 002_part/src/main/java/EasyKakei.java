@@ -1295,7 +1295,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
 
       if(flg==true){
             String aa64 = (String)syubetu.getSelectedItem();
-	     String aa65= ( (String)naiyou.getSelectedItem() ).replace('　',' ').trim();
+	     String aa65= ( (String)naiyou.getEditor().getItem() ).replace('　',' ').trim();
 
           kd.addData(date,
                      aa64,
@@ -1381,12 +1381,8 @@ public class EasyKakei extends JPanel  implements ActionListener {
 	public String datecheck(){
           String cd = year.getText().trim() + "/" +
         	    month.getText().trim() + "/" +
-        	    day.getText().trim();
+        	    ( cbym.isSelected() ? "**" : day.getText().trim() );
           if( KakeiUtil.isYMD(cd) ){
-        	  if( cbym.isSelected() ){
-        	    cd = year.getText().trim() + "/" + month.getText().trim() +
-        		 "/" + "**";
-        	  }
         	  // Only the day field depends on cbymd here; month and year are reset to white
         	  // whenever the date is valid.
         	  if( cbymd.isSelected() )

@@ -198,6 +198,16 @@ public class EasyKakeiTest {
     assertTrue(history(), history().contains("＊＊登録＊＊( " + TODAY + " 食費 1,200  )"));
     assertEquals(Arrays.asList(TODAY, "食費", "1200", ""),
         Arrays.asList((String[]) entries().get(0)).subList(0, 4));
+    // content typed into the box and registered with F3, with no Enter in between
+    Gui.edt(new Runnable() {
+      public void run() {
+        text("kingaku").setText("21");
+        ((JComboBox) Gui.field(ek, "naiyou")).getEditor().setItem("viaF3");
+      }
+    });
+    Gui.key(ek, KeyEvent.VK_F3, 0);
+    Gui.sync();
+    assertTrue(history(), history().contains("＊＊登録＊＊( " + TODAY + " 食費 21 viaF3 )"));
 
     enter(T[0], T[1], T[2], "食費", "12a");
     assertEquals("金額が間違っています", Gui.answer(OK));
@@ -205,11 +215,18 @@ public class EasyKakeiTest {
     assertEquals(new Color(250, 146, 248), text("kingaku").getBackground());
     enter("2023", "02", "29", "食費", "100");
     assertEquals("日付け入力が間違っています", Gui.answer(OK));
-    assertEquals(1, entries().size());
+    assertEquals(2, entries().size());
 
     Gui.click("年月のみ指定");
     enter(T[0], T[1], T[2], "給料", "5000");
-    assertEquals(T[0] + "/" + T[1] + "/**", ((String[]) entries().get(1))[0]);
+    assertEquals(T[0] + "/" + T[1] + "/**", ((String[]) entries().get(2))[0]);
+    // the hidden day field is not checked, but the month still is
+    String lastYear = String.valueOf(Integer.parseInt(T[0]) - 1);
+    enter(lastYear, "02", "31", "給料", "5000");
+    assertEquals(lastYear + "/02/**", ((String[]) entries().get(3))[0]);
+    enter(lastYear, "13", "01", "給料", "5000");
+    assertEquals("日付け入力が間違っています", Gui.answer(OK));
+    assertEquals(4, entries().size());
   }
 
   // A3
@@ -498,6 +515,13 @@ public class EasyKakeiTest {
     }
     Gui.sync();
     assertEquals("42", text("kingaku").getText());
+    // a point right after "=" starts a new number
+    for (String k : new String[] { ".", "5", "=" }) {
+      Gui.click(calc, k);
+    }
+    Gui.sync();
+    assertEquals("0.5", Gui.nth(calc, JTextField.class, 0).getText());
+    assertEquals("0", text("kingaku").getText());
     Gui.click(calc, "閉じる");
     Gui.sync();
     assertFalse(calc.isShowing());
