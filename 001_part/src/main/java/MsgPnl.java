@@ -183,17 +183,22 @@ public class MsgPnl extends JPanel implements ActionListener {
 				s1 = zipe.getName();
 				jcb01.addItem(s1);
 
-				// the installer's own classes and manifest are not copied
+				// the installer's own classes and manifest are not copied; folder entries are not
+				// files, and the folders that files need are made below
 				if (s1.equals("Jinstall.class") | s1.equals("MsgPnl.class")
 						| s1.equals("EMsgPnl.class")
 						| s1.equals("Teisu.class") | s1.equals("MsgPnl.class")
-						| s1.equals("META-INF/MANIFEST.MF")) {
+						| s1.equals("META-INF/MANIFEST.MF") | zipe.isDirectory()) {
 
 				} else {
 					// Existing files are deleted first, so a reinstall replaces them.
 					File fe1 = new File(o_dir + Teisu.f_sep + s1);
 					if (fe1.exists()) {
 						fe1.delete();
+					}
+					// Subfolders are made only inside an install folder that exists.
+					if (inst_d.isDirectory()) {
+						fe1.getParentFile().mkdirs();
 					}
 
 					InputStream is = zip.getInputStream(zipe);
@@ -207,6 +212,7 @@ public class MsgPnl extends JPanel implements ActionListener {
 					fos.close();
 				}
 			}
+			zip.close();
 			jcb01 = null;
 		} catch (IOException err) {
 			System.out.println(err);

@@ -3,11 +3,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
@@ -136,6 +140,29 @@ public class InstallerTest {
     int before = Gui.exits;
     Gui.answer(NO);
     Gui.exited(before);
+
+    // a jar as the jar tool makes it: folder entries, and a file in a subfolder
+    Gui.closeAll();
+    File jar = new File("eksetup.jar"), saved = tmp.newFile("saved.jar"), std = tmp.newFile("std.jar");
+    ZipOutputStream z = new ZipOutputStream(new FileOutputStream(std));
+    for (String e : new String[] { "META-INF/", "META-INF/MANIFEST.MF", "doc/", "doc/a.txt" }) {
+      z.putNextEntry(new ZipEntry(e));
+    }
+    z.write('x');
+    z.close();
+    Files.copy(jar.toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    Files.copy(std.toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    try {
+      File dir2 = tmp.newFolder("std");
+      installDialog(dir2.getPath());
+      Gui.click("はい");
+      assertTrue(Gui.answer(NO).contains("インストールを完了しました"));
+      Gui.exited(before + 1);
+      assertEquals(Arrays.asList("doc"), Arrays.asList(dir2.list()));
+      assertEquals("x", new String(Files.readAllBytes(new File(dir2, "doc/a.txt").toPath())));
+    } finally {
+      Files.copy(saved.toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
   }
 
   @Test
