@@ -174,8 +174,9 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
     }
     if ("+".equals(act)) {
       // Right after "=", the result already holds the total, so it is kept as the left operand
-      // instead of being combined again. Example: 2+3= shows 5.0, then +4= gives 9.0.
-      if (old_key.equals("=")) {
+      // instead of being combined again. Example: 2+3= shows 5.0, then +4= gives 9.0. Right after
+      // another operator there is no entry yet, so only the operator changes: 5×÷2= gives 2.5.
+      if (old_key.equals("=") | isEnzansi(old_key)) {
         enzansi = 10;
       } else {
         // Applies the pending operator to the running result. With no operator (10) the entry
@@ -187,7 +188,7 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
       enzansi = '+';
     }
     if ("-".equals(act)) {
-      if (old_key.equals("=")) {
+      if (old_key.equals("=") | isEnzansi(old_key)) {
         enzansi = 10;
       } else {
         kekka = keisan(enzansi, kekka, Double.valueOf(atai).doubleValue());
@@ -197,7 +198,7 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
       enzansi = '-';
     }
     if ("×".equals(act)) {
-      if (old_key.equals("=")) {
+      if (old_key.equals("=") | isEnzansi(old_key)) {
         enzansi = 10;
       } else {
         kekka = keisan(enzansi, kekka, Double.valueOf(atai).doubleValue());
@@ -207,7 +208,7 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
       enzansi = '*';
     }
     if ("÷".equals(act)) {
-      if (old_key.equals("=")) {
+      if (old_key.equals("=") | isEnzansi(old_key)) {
         enzansi = 10;
       } else {
         kekka = keisan(enzansi, kekka, Double.valueOf(atai).doubleValue());
@@ -275,6 +276,13 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
   public void front() {
     f1.setVisible(true);
     f1.toFront();
+  }
+
+  /**
+   * 演算子のキー（+ - × ÷）ならtrue
+   */
+  private boolean isEnzansi(String key) {
+    return "+".equals(key) | "-".equals(key) | "×".equals(key) | "÷".equals(key);
   }
 
   /**

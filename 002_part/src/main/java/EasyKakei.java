@@ -689,11 +689,14 @@ public class EasyKakei extends JPanel  implements ActionListener {
     //日記ボタンの実装
     if( "日記".equals(string) ){
       String s = datecheck();
-      String temp = nikdat.getData(s);
+      // 日付けが間違っていればメッセージだけで、日記は開かない
+      if( s!=null ){
+        String temp = nikdat.getData(s);
 
-      java.awt.Dialog ad = new NikkiGmnDialog(f,s,temp,nikdat);
-      setInitFocus();
-      ad.show();
+        java.awt.Dialog ad = new NikkiGmnDialog(f,s,temp,nikdat);
+        setInitFocus();
+        ad.show();
+      }
     }
 
    if("参照：変更".equals(string) | "f2".equals(string) ){
@@ -854,7 +857,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
 				 "プログラムの終了",
 				 JOptionPane.YES_NO_OPTION);
 
-	  // After a yes here the program exits whether or not the data was saved.
+	  // After a yes here the program exits, unless the data was to be saved and could not be.
 	  if( ans==JOptionPane.YES_OPTION ){
 
         int o1=
@@ -863,7 +866,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
                    "保存・終了",
                    JK.YES_NO_OPTION);
 
-            if( o1==JK.YES_OPTION ) kd.saveData();
+            if( o1==JK.YES_OPTION && kd.saveData()==null ) return;
 	    Runtime.getRuntime().exit(0);
         }
 
@@ -1107,6 +1110,11 @@ public class EasyKakei extends JPanel  implements ActionListener {
 		}
                 catch(Exception ep){
                   System.out.println("IN Load Data:"+ep);
+                  // 読めないデータファイルを保存で上書きしないよう、知らせて終了する
+                  kk.f.dispose();
+                  JOptionPane.showMessageDialog(null,"データファイルkakeidat.kdtを読み込めません\n"+ep,
+                                                "メッセージ",JOptionPane.ERROR_MESSAGE);
+                  System.exit(1);
                 }
 
 	  }

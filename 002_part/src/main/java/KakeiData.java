@@ -351,7 +351,7 @@ public class KakeiData implements Serializable {
         }
       } else {
         // 日付以外の場合
-        if (s1[i] == "") {
+        if (s1[i].equals("")) {
           continue f1;
         } else {
           if (s1[i].equals(s2[i])) {
@@ -1032,7 +1032,10 @@ public class KakeiData implements Serializable {
 
     } catch (Exception ex) {
       System.out.println("save data" + ex);
-      System.exit(0);
+      // 終了はせず、入力したデータを残したまま知らせる。失敗はnullで返す
+      javax.swing.JOptionPane.showMessageDialog(ekw, "データを保存できませんでした\n" + ex, "メッセージ",
+          javax.swing.JOptionPane.ERROR_MESSAGE);
+      s = null;
     }
 
     return (s);

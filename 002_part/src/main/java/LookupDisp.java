@@ -38,6 +38,7 @@ public class LookupDisp extends JPanel implements ActionListener{
 	private UpdDialog  ud;
 	private TableModel dataModel;
 	private String ttl;
+	private JLabel kensuu;
 
 	LookupDisp(JFrame pd,Object[][] hdata, String tttl, String[] hmidasi ,KakeiData hed){
 		dum_ed = hed;
@@ -54,7 +55,8 @@ public class LookupDisp extends JPanel implements ActionListener{
 		JPanel titlen = new JPanel();
 		titlen.setBackground(EasyKakei.haikei);
 		titlen.add( new JLabel(tttl));
-		titlen.add( new JLabel("（"+data.length+"行のデータが表示されました）"));
+		kensuu = new JLabel("（"+data.length+"行のデータが表示されました）");
+		titlen.add( kensuu );
 		add("North", titlen);
 		// リストエリアの生成
 		JPanel inp3 = new JPanel();
@@ -247,8 +249,10 @@ public class LookupDisp extends JPanel implements ActionListener{
 						keisuu++;
 					}
 					// The model reads the data field on every call, so reassigning it switches
-					// what the table shows.
+					// what the table shows; the table learns the new row count from the event.
 					data	=	newdata;
+					((AbstractTableModel)dataModel).fireTableDataChanged();
+					kensuu.setText("（"+data.length+"行のデータが表示されました）");
 					table.repaint();
 					table.clearSelection();
 				}

@@ -179,9 +179,18 @@ public class EasyKakeiTest {
     assertTrue("the first start begins a 60-day trial",
         end.getTime() > System.currentTimeMillis() + 59L * 24 * 3600 * 1000);
 
+    // a data file that can't be read is reported and left as it is
     Gui.closeAll();
-    new File("ekakei.dat").delete();
+    Files.write(Paths.get("kakeidat.kdt"), "broken".getBytes(StandardCharsets.UTF_8));
     int before = Gui.exits;
+    startBehindDialog();
+    assertTrue(Gui.answer(OK).startsWith("データファイルkakeidat.kdtを読み込めません"));
+    Gui.exited(before);
+    assertEquals("broken", new String(Files.readAllBytes(Paths.get("kakeidat.kdt")), StandardCharsets.UTF_8));
+    new File("kakeidat.kdt").delete();
+
+    new File("ekakei.dat").delete();
+    before = Gui.exits;
     try {
       EasyKakei.main(new String[0]);
       fail("started without ekakei.dat");
@@ -325,6 +334,14 @@ public class EasyKakeiTest {
   public void saveWritesEntriesThatTheNextStartReads() {
     ek = start();
     enter(T[0], T[1], T[2], "給料", "300000");
+    // a save that fails is reported and the program goes on
+    new File("kakeidat.kdt").mkdir();
+    int before = Gui.exits;
+    Gui.key(ek, KeyEvent.VK_F1, 0);
+    Gui.answer(YES);
+    assertTrue(Gui.answer(OK).startsWith("データを保存できませんでした"));
+    assertEquals(before, Gui.exits);
+    new File("kakeidat.kdt").delete();
     Gui.key(ek, KeyEvent.VK_F1, 0);
     assertEquals("今まで入力したデータを保存しますか？", Gui.answer(YES));
     Gui.sync();
@@ -340,6 +357,15 @@ public class EasyKakeiTest {
     ek = start();
     enter(T[0], T[1], T[2], "食費", "800");
     int before = Gui.exits;
+    // not ended when the data can't be saved
+    new File("kakeidat.kdt").mkdir();
+    Gui.click("終了");
+    Gui.answer(YES);
+    Gui.answer(YES);
+    assertTrue(Gui.answer(OK).startsWith("データを保存できませんでした"));
+    Gui.sync();
+    assertEquals(before, Gui.exits);
+    new File("kakeidat.kdt").delete();
     Gui.click("終了");
     assertEquals("プログラムを終了しますか？", Gui.answer(YES));
     assertEquals("今まで入力したデータを保存しますか？", Gui.answer(YES));

@@ -89,6 +89,8 @@ public class KakeiDataTest {
     assertEquals(2, kd.lookupTrn("2021/02/**", "", "", "", "").length);
     assertEquals(1, kd.lookupTrn("2021/02/03", "", "", "", "").length);
     assertEquals(4, kd.lookupTrn("", "食費", "", "", "").length);
+    // blanks made at run time, as a text field gives them, mean no condition too
+    assertEquals(4, kd.lookupTrn("", "食費", new String(""), new String(""), "").length);
     assertEquals("2021/01/20", kd.lookupTrn("", "食費", "500", "おやつ", "")[0][0]);
     assertEquals(7, kd.lookupTrn("", "", "", "", TODAY).length);
     assertEquals(0, kd.lookupTrn("", "", "", "", "2000/01/01").length);
@@ -143,6 +145,7 @@ public class KakeiDataTest {
     assertEquals("0.0", press(d, "C 8 ÷ 0 ="));
     assertEquals("4.5", press(d, "C 1 . 5 × 3 ="));
     assertEquals("4", ((JTextField) Gui.field(ek, "kingaku")).getText());
+    assertEquals("2.5", press(d, "C 5 × ÷ 2 ="));
     assertEquals("0.0", press(d, "C"));
   }
 }
