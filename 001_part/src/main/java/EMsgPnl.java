@@ -14,7 +14,6 @@ import javax.swing.JScrollPane;
  */
 class EMsgPnl extends JPanel implements ActionListener {
 	EMsgPnl(String def_path) {
-		String osname = System.getProperty("os.name");
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		try {
 			// Loads readme.txt from the install folder as a file URL; if it cannot be read, the
@@ -36,7 +35,6 @@ class EMsgPnl extends JPanel implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		String s = e.getActionCommand();
-		Object src = e.getSource();
 
 		// OK ends the whole JVM, which closes the installer.
 		if (s.equals("OK")) {

@@ -58,7 +58,6 @@ public class Jinstall extends JPanel implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		String s = e.getActionCommand();
-		Object src = e.getSource();
 
 		if (s.equals("OK")) {
 			// The listener is removed before the long blocking search, so clicks queued meanwhile
@@ -133,7 +132,6 @@ public class Jinstall extends JPanel implements ActionListener {
 				}
 			}
 		}
-		flist = null;
 		return ret_val;
 	}
 
@@ -165,7 +163,6 @@ public class Jinstall extends JPanel implements ActionListener {
 			UIManager.put("Panel.background", new Color(237, 237, 235));
 		}
 		JWindow jw = new JWindow();
-		JOptionPane jop = new JOptionPane();
 
 		Container resultPane = new JPanel();
 		resultPane.setLayout(new GridLayout(2, 1));
@@ -187,7 +184,7 @@ public class Jinstall extends JPanel implements ActionListener {
 
 		resultPane.add(licence);
 
-		int i = jop.showConfirmDialog(jw, resultPane,
+		int i = JOptionPane.showConfirmDialog(jw, resultPane,
 				"電子家計簿　使用許諾書への同意",
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		// Only Yes continues; No or closing the dialog ends the program.
@@ -195,7 +192,6 @@ public class Jinstall extends JPanel implements ActionListener {
 		case JOptionPane.YES_OPTION:
 			// The constructor shows its own dialog, which keeps the program running.
 			new Jinstall();
-			jw = null;
 			break;
 		default:
 			jw.dispose();

@@ -11,7 +11,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -57,17 +56,15 @@ public class MsgPnl extends JPanel implements ActionListener {
 		// Two-thirds of the screen width and one-third of its height; on a 1920x1080 screen that
 		// is 1280x360, centred at (320, 360).
 		jw1.setSize(scsize.width * 2 / 3, scsize.height / 3);
-		Dimension scsize2 = this.getToolkit().getScreenSize();
 		Dimension frmsize = jw1.getSize();
-		jw1.setLocation((scsize2.width - frmsize.width) / 2,
-				(scsize2.height - frmsize.height) / 2);
+		jw1.setLocation((scsize.width - frmsize.width) / 2,
+				(scsize.height - frmsize.height) / 2);
 
 		jw1.show();
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		String s = e.getActionCommand();
-		Object src = e.getSource();
 
 		if (s.equals("はい")) {
 			// Hidden before extraction so it cannot be clicked again during the copy.
@@ -111,11 +108,8 @@ public class MsgPnl extends JPanel implements ActionListener {
 		word.append("はじめにお読みくださいを表示しますか？" + Teisu.l_sep);
 		word.setEditable(false);
 
-		JOptionPane jop1 = new JOptionPane();
-		int ret01 = jop1.showConfirmDialog(this, word, "電子家計簿　インストールの完了",
+		int ret01 = JOptionPane.showConfirmDialog(this, word, "電子家計簿　インストールの完了",
 				JOptionPane.YES_NO_OPTION);
-		word = null;
-		jop1 = null;
 		// Yes opens the readme dialog, whose OK then ends the program; anything else exits here.
 		if (ret01 == JOptionPane.YES_OPTION) {
 			JDialog jd = new JDialog();
@@ -149,26 +143,21 @@ public class MsgPnl extends JPanel implements ActionListener {
 		} else {
 			System.out.println(o_dir + " not found");
 
-			JOptionPane jop_mk = new JOptionPane();
-			int ret_mk = jop_mk.showConfirmDialog(this, "新しいホルダー" + o_dir
+			int ret_mk = JOptionPane.showConfirmDialog(this, "新しいホルダー" + o_dir
 					+ "を作成します", "インストール先の作成", JOptionPane.YES_NO_OPTION);
-			jop_mk = null;
 			if (ret_mk == JOptionPane.YES_OPTION) {
 				// mkdir creates only the last path level, so the parent folder must already exist.
-				boolean mkd = inst_d.mkdir();
+				inst_d.mkdir();
 				mkdir_flg = true;
 			} else {
-				JOptionPane jop3 = new JOptionPane();
-				jop3.showMessageDialog(this, "インストールを中止します",
+				JOptionPane.showMessageDialog(this, "インストールを中止します",
 						"電子家計簿　インストールの中止", JOptionPane.ERROR_MESSAGE);
-				jop3 = null;
 				System.gc();
 				System.exit(0);
 			}
 		}
 
 		ZipFile zip = null;
-		JComboBox jcb01 = new JComboBox();
 		try {
 			File f1 = new File(o_dir + Teisu.f_sep + "電子家計簿操作マニュアル.htm");
 			if (f1.exists()) {
@@ -181,13 +170,12 @@ public class MsgPnl extends JPanel implements ActionListener {
 			while (enum01.hasMoreElements()) {
 				ZipEntry zipe = (ZipEntry) enum01.nextElement();
 				s1 = zipe.getName();
-				jcb01.addItem(s1);
 
 				// the installer's own classes and manifest are not copied; folder entries are not
 				// files, and the folders that files need are made below
 				if (s1.equals("Jinstall.class") | s1.equals("MsgPnl.class")
 						| s1.equals("EMsgPnl.class")
-						| s1.equals("Teisu.class") | s1.equals("MsgPnl.class")
+						| s1.equals("Teisu.class")
 						| s1.equals("META-INF/MANIFEST.MF") | zipe.isDirectory()) {
 
 				} else {
@@ -213,7 +201,6 @@ public class MsgPnl extends JPanel implements ActionListener {
 				}
 			}
 			zip.close();
-			jcb01 = null;
 		} catch (IOException err) {
 			System.out.println(err);
 			try {
@@ -222,14 +209,10 @@ public class MsgPnl extends JPanel implements ActionListener {
 				if (mkdir_flg) {
 					inst_d.delete();
 				}
-
-				inst_d = null;
 			} finally {
 				// In finally, so the error is shown and the program exits even if cleanup throws.
-				JOptionPane jop2 = new JOptionPane();
-				jop2.showMessageDialog(this, err, "電子家計簿インストールの失敗",
+				JOptionPane.showMessageDialog(this, err, "電子家計簿インストールの失敗",
 						JOptionPane.ERROR_MESSAGE);
-				jop2 = null;
 				System.exit(0);
 			}
 
