@@ -778,13 +778,11 @@ public class EasyKakei extends JPanel  implements ActionListener {
 
         //データの保存ボタンの実装
         if("保存".equals(string) | "f1".equals(string) ) {
-            JOptionPane jop=new JOptionPane();
-
 	    setInitFocus();
-            int o1=jop.showConfirmDialog(this,"今まで入力したデータを保存しますか？",
+            int o1=JOptionPane.showConfirmDialog(this,"今まで入力したデータを保存しますか？",
                                          "保存・終了",
-                                  jop.YES_NO_OPTION);
-            if( o1==jop.YES_OPTION ) kd.saveData();
+                                  JOptionPane.YES_NO_OPTION);
+            if( o1==JOptionPane.YES_OPTION ) kd.saveData();
         }
 
 	//年月日指定実装
@@ -834,7 +832,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
 	}
 
 	if( "設定".equals(string) | "f6".equals(string) ){
-          JOptionPane JK=new JOptionPane();
           JOptionPane.showMessageDialog(this, "これから行う処理は内容を理解した上で慎重に行ってください！",
                                         "ご注意下さい！", JOptionPane.WARNING_MESSAGE);
 
@@ -848,11 +845,9 @@ public class EasyKakei extends JPanel  implements ActionListener {
 	//終了ボタンの実装
 	if( "終了".equals(string) | "f12".equals(string)){
 
-          JOptionPane JK=new JOptionPane();
-
           setInitFocus();
 	  int ans=
-	    JK.showConfirmDialog(this,
+	    JOptionPane.showConfirmDialog(this,
 				 "プログラムを終了しますか？",
 				 "プログラムの終了",
 				 JOptionPane.YES_NO_OPTION);
@@ -861,12 +856,12 @@ public class EasyKakei extends JPanel  implements ActionListener {
 	  if( ans==JOptionPane.YES_OPTION ){
 
         int o1=
-          JK.showConfirmDialog(this,
+          JOptionPane.showConfirmDialog(this,
                    "今まで入力したデータを保存しますか？",
                    "保存・終了",
-                   JK.YES_NO_OPTION);
+                   JOptionPane.YES_NO_OPTION);
 
-            if( o1==JK.YES_OPTION && kd.saveData()==null ) return;
+            if( o1==JOptionPane.YES_OPTION && kd.saveData()==null ) return;
 	    Runtime.getRuntime().exit(0);
         }
 
@@ -1293,7 +1288,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
           }
 	  else{
 		flg=false;
-		new JOptionPane();
 		JOptionPane.showMessageDialog(f,"金額が間違っています",
                                               "メッセージ",JOptionPane.ERROR_MESSAGE);
 		 setErrView(kingaku);
@@ -1400,7 +1394,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
           }
           else{
             cd=null;
-            new JOptionPane();
 
             JOptionPane.showMessageDialog(f,"日付け入力が間違っています",
                           "メッセージ",JOptionPane.ERROR_MESSAGE);

@@ -83,12 +83,11 @@ public class InitFileDialog extends Dialog implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     String cmd = e.getActionCommand();
     if ("OK".equals(cmd)) {
-      JOptionPane mj = new JOptionPane();
       // Deletion needs two separate Yes answers.
-      int ans = mj.showConfirmDialog(this, "＊＊警告＊＊　本当に今まで入力したデータを削除してもよいですか？", "データの初期化",
+      int ans = JOptionPane.showConfirmDialog(this, "＊＊警告＊＊　本当に今まで入力したデータを削除してもよいですか？", "データの初期化",
           JOptionPane.YES_NO_OPTION);
       if (ans == JOptionPane.YES_OPTION) {
-        ans = mj.showConfirmDialog(this, "＊＊警告＊＊　全てのデータを削除して一度プログラムを終了します",
+        ans = JOptionPane.showConfirmDialog(this, "＊＊警告＊＊　全てのデータを削除して一度プログラムを終了します",
             "データの初期化", JOptionPane.YES_NO_OPTION);
         if (ans == JOptionPane.YES_OPTION) {
           // The program exits straight after deleting, so the caller never returns from this

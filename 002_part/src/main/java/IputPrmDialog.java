@@ -176,7 +176,6 @@ public class IputPrmDialog extends Dialog implements ActionListener {
       if (temp.equals("//")) { // 日付は空白でもいい
         temp = "";
       } else if (!KakeiUtil.isYMD(temp)) {
-        MsgOption mj = new MsgOption();
         JOptionPane.showMessageDialog(this, "日付け入力が間違っています", "メッセージ",
             JOptionPane.ERROR_MESSAGE);
         // err stays true only while every check passes. false keeps the dialog open so the input
@@ -188,7 +187,6 @@ public class IputPrmDialog extends Dialog implements ActionListener {
         String ki = kingaku.getText().trim();
         // A blank amount is allowed and means no amount condition.
         if (!ki.equals("") && !KakeiUtil.isNumeric(ki)) {
-          MsgOption mj = new MsgOption();
           JOptionPane.showMessageDialog(this, "金額が間違っています", "メッセージ",
               JOptionPane.ERROR_MESSAGE);
           err = false;

@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 //KakeiData.java
 
 // 家計簿のデータを格納したり、読み出したり、各種処理を行う
@@ -1033,8 +1035,8 @@ public class KakeiData implements Serializable {
     } catch (Exception ex) {
       System.out.println("save data" + ex);
       // 終了はせず、入力したデータを残したまま知らせる。失敗はnullで返す
-      javax.swing.JOptionPane.showMessageDialog(ekw, "データを保存できませんでした\n" + ex, "メッセージ",
-          javax.swing.JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(ekw, "データを保存できませんでした\n" + ex, "メッセージ",
+          JOptionPane.ERROR_MESSAGE);
       s = null;
     }
 

@@ -81,8 +81,7 @@ public class LogonGmn extends  Dialog implements ActionListener{
 			if (p_work.equals(passw)){
 				setVisible(false);
 			}else{
-				JOptionPane emsg = new JOptionPane();
-				emsg.showMessageDialog(this,"パスワードが違います","メッセージ！",JOptionPane.WARNING_MESSAGE );
+				JOptionPane.showMessageDialog(this,"パスワードが違います","メッセージ！",JOptionPane.WARNING_MESSAGE );
 			}
 		}
 	}

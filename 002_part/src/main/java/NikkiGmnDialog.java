@@ -94,7 +94,6 @@ public class NikkiGmnDialog extends Dialog implements ActionListener{
 		if(ActionCommand.equals("検索")){ //検索ボタン
         //データの更新 
         nik_w.updnikki(date_w,naiyou.getText().trim());
-        new JOptionPane();
 		String fnm=JOptionPane.showInputDialog(this,"キーワードを入力して下さい。");
 		// null means the keyword dialog was cancelled. An empty keyword lists every entry.
 		if(fnm !=null){
@@ -108,7 +107,6 @@ public class NikkiGmnDialog extends Dialog implements ActionListener{
 			}
 			// When nothing matches, no list is shown and this dialog stays open.
 			if(seika.length>0){
-    	        new JOptionPane();
                 Object selectedValue_m =JOptionPane.showInputDialog(this,
         	    seika.length+"件のデータが検索されました。"
         	      +"表示したいデータを選択して下さい。",fnm+"の検索結果",

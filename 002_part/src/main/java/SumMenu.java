@@ -194,8 +194,7 @@ public class SumMenu extends JPanel implements ActionListener
              }
              else
              {
-                 MsgOption msgop = new MsgOption( );
-                 JOptionPane.showMessageDialog( frame, "日付け入力が間違っています", "メッセージ", JOptionPane.OK_OPTION );
+                 JOptionPane.showMessageDialog( frame, "日付け入力が間違っています", "メッセージ", JOptionPane.ERROR_MESSAGE );
              }
          }
 
@@ -214,8 +213,7 @@ public class SumMenu extends JPanel implements ActionListener
              }
              else
              {
-                 MsgOption msgop = new MsgOption( );
-                 JOptionPane.showMessageDialog( frame, "日付け入力が間違っています","メッセージ", JOptionPane.OK_OPTION );
+                 JOptionPane.showMessageDialog( frame, "日付け入力が間違っています","メッセージ", JOptionPane.ERROR_MESSAGE );
              }
          }
 

@@ -103,16 +103,13 @@ public class SyuAddDialog extends Dialog implements ActionListener
 			// More than 7 characters is rejected. Both this check and the next always run, so two
 			// messages can appear for one press.
 			if ( ssyubetu.length( ) > 7 ) {//費目は7文字以内に収める。
-				MsgOption msgop = new MsgOption( );
-
-				JOptionPane.showMessageDialog( this, "費目は７文字以内にして下さい","メッセージ", JOptionPane.OK_OPTION );
+				JOptionPane.showMessageDialog( this, "費目は７文字以内にして下さい","メッセージ", JOptionPane.ERROR_MESSAGE );
 				flag_OK = 0;
 			}
 
 			// A name that already has a code, or an empty name, is rejected.
 			if (( pkd.getSyuCode( ssyubetu ) != null ) | ( ssyubetu.equals( "" ) ) ) {
-				MsgOption msgop = new MsgOption( );
-				JOptionPane.showMessageDialog( this, "費目が間違っています","メッセージ", JOptionPane.OK_OPTION );
+				JOptionPane.showMessageDialog( this, "費目が間違っています","メッセージ", JOptionPane.ERROR_MESSAGE );
 				flag_OK = 0;
 			}
 

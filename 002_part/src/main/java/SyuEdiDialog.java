@@ -95,8 +95,7 @@ public class SyuEdiDialog extends Dialog implements ActionListener
 			// A category that is still in use is refused and the list is left unchanged.
 			if(pkd.isUsed(syubetu.getSelectedItem()))
 			{
-				MsgOption msgop = new MsgOption( );
-				JOptionPane.showMessageDialog( this, "費目はすでに使用中ですので削除できません","メッセージ", JOptionPane.OK_OPTION );
+				JOptionPane.showMessageDialog( this, "費目はすでに使用中ですので削除できません","メッセージ", JOptionPane.ERROR_MESSAGE );
 				flg_ok=0;
 			}
 			if(flg_ok!=0)

@@ -174,8 +174,7 @@ public class UpdDialog extends Dialog implements ActionListener
       if ( !KakeiUtil.isYMD( selday_s ) )
       {
         flag_OK = 0;
-        MsgOption msgop = new MsgOption( );
-        JOptionPane.showMessageDialog( this, "日付け入力が間違っています", "メッセージ", JOptionPane.OK_OPTION );
+        JOptionPane.showMessageDialog( this, "日付け入力が間違っています", "メッセージ", JOptionPane.ERROR_MESSAGE );
       }
 
       String selkingaku = kingaku.getText( ).trim( );
@@ -183,8 +182,7 @@ public class UpdDialog extends Dialog implements ActionListener
       {
 
         flag_OK = 0;
-        MsgOption msgop = new MsgOption( );
-        JOptionPane.showMessageDialog( this, "金額が間違っています", "メッセージ", JOptionPane.OK_OPTION );
+        JOptionPane.showMessageDialog( this, "金額が間違っています", "メッセージ", JOptionPane.ERROR_MESSAGE );
       }
 
       if ( flag_OK != 0 )
