@@ -488,8 +488,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
       // command. For buttons that command is the label text, so renaming a label also changes
       // which branch runs.
       String string=ae.getActionCommand();
-      Object o=new Object();
-      o=ae.getSource();
+      Object o=ae.getSource();
 
 	  int flg=0;
 
@@ -549,10 +548,9 @@ public class EasyKakei extends JPanel  implements ActionListener {
     // events from removeAllItems and addItem from reloading the content list or moving focus
     // during the rebuild.
     if( o==syubetu && (syu_edit==false) ){
-      Vector v=new Vector();
       // naiyou_hash maps a category name to a Vector of contents. A category without one gets a
       // single empty entry, so the editable box still has something to select.
-      v=(Vector)naiyou_hash.get( (String)syubetu.getSelectedItem() );
+      Vector v=(Vector)naiyou_hash.get( syubetu.getSelectedItem() );
       naiyou.removeAllItems();
       if(v!=null){
 
@@ -568,7 +566,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
       else{
           naiyou.addItem("");
         }
-      v=null;
       kingaku.requestFocus();
 	  kingaku.selectAll();
 
@@ -616,9 +613,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
 
     //前日ボタンの実装
     if( "前日".equals(string) ){
-      String[] sa = KakeiUtil.getToday();
-      String td = sa[0] + "/" + sa[1] + "/" + sa[2];
-
       String cd = year.getText().trim() + "/" +
                   month.getText().trim() + "/" +
                   day.getText().trim();
@@ -732,10 +726,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
           if( sd.getStatus()==true){
           syubetu.removeAllItems();
 
-          Hashtable hu=new Hashtable();
-          String s2=new String();
-
-          hu=kd.getSyubetu();
+          Hashtable hu=kd.getSyubetu();
           Enumeration en=hu.keys();
           while(en.hasMoreElements()){
             String tmp=(String)en.nextElement();
@@ -760,9 +751,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
           if(sd.getStatus()==true){
           syubetu.removeAllItems();
 
-          Hashtable hu=new Hashtable();
-          String s2=new String();
-          hu=kd.getSyubetu();
+          Hashtable hu=kd.getSyubetu();
 
           Enumeration en=hu.keys();
           while(en.hasMoreElements()){
@@ -903,8 +892,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
 		}
 		else
 		  path=".";
-
-		file2=new File(path+"\\kakeidat.kdt");
 	      }
 	catch(Exception ex){
 	  System.out.println( ex );
@@ -1124,10 +1111,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
       // syubetu action, and that branch looks up naiyou_hash.
       kk.naiyou_hash=kk.kd.getnaiyou();
 
-      Hashtable hu=new Hashtable();
-      String s2=new String();
-
-      hu=kk.kd.getSyubetu();
+      Hashtable hu=kk.kd.getSyubetu();
 
       Enumeration en=hu.keys();
 
@@ -1137,7 +1121,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
       kk.syubetu.repaint();
 
 		  //ファイルから読み込み
-		f=false;
         f=new File( path+path_chr+"nikki.dat" ).exists();
 
 
@@ -1163,7 +1146,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
         }
         kk.nikdat=new NikkiData(kk.nikki);
 
-	 f=false;
         f=new File( path+path_chr+"user.dat" ).exists();
         if( f==true ){
 
@@ -1206,7 +1188,6 @@ public class EasyKakei extends JPanel  implements ActionListener {
 
 	// The main frame fills the whole screen and cannot be resized.
 	size=Toolkit.getDefaultToolkit().getScreenSize();
-        JFrame fr=null;
 	kk.f.setSize(size);
 
         // The frame is made visible before InitDisp runs, so InitDisp's focus request on kingaku
@@ -1250,8 +1231,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
         kingaku.setText("");
         kingaku.requestFocus();
         kingaku.setBackground(Color.white);
-        Vector v=new Vector();
-        v=(Vector)naiyou_hash.get( (String)syubetu.getSelectedItem() );
+        Vector v=(Vector)naiyou_hash.get( syubetu.getSelectedItem() );
         naiyou.removeAllItems();
           if(v!=null){
             Enumeration e=v.elements();
@@ -1368,9 +1348,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
 	}
 
 	public void syubtDisp(){
-          Hashtable hu=new Hashtable();
-	  String s2=new String();
-	  hu=kd.getSyubetu();
+          Hashtable hu=kd.getSyubetu();
           Enumeration en=hu.keys();
           while(en.hasMoreElements()){
             String tmp=(String)en.nextElement();

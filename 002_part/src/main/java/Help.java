@@ -15,7 +15,6 @@ class Help extends JPanel implements ActionListener {
 
   Help(String url, JDialog jdw) {
     this.jdw = jdw;
-    JPanel n = new JPanel();
     setPreferredSize(new Dimension(300, 300));
     setLayout(new BorderLayout());
     try {
@@ -41,7 +40,6 @@ class Help extends JPanel implements ActionListener {
 
   public void actionPerformed(ActionEvent evt) {
     String c = evt.getActionCommand();
-    Object obj = evt.getSource();
     if (c.equals("閉じる")) {
       // The dialog is hidden, not disposed, so the same dialog can be shown again.
       jdw.setVisible(false);

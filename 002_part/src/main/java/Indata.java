@@ -7,7 +7,7 @@ class Indata { // データ取込クラス
 
   Indata(String filename) { // コンストラクタ
     buff = new Vector();
-    String syute = new String();
+    String syute;
     try {
       FileReader in = new FileReader(filename);
       BufferedReader br = new BufferedReader(in);

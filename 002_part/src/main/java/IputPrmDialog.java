@@ -89,13 +89,10 @@ public class IputPrmDialog extends Dialog implements ActionListener {
     // branch.
     syubetu.addActionListener(this);
 
-    naiyou_hash = new Hashtable(); // hashtable
     naiyou_hash = kk.getnaiyou();
 
-    String w_key = new String();
-    Hashtable w_hash = new Hashtable();
-
-    w_hash = kk.getSyubetu();
+    String w_key;
+    Hashtable w_hash = kk.getSyubetu();
     syubetu.addItem("");
     // Categories appear in Hashtable enumeration order, which has no fixed sort.
     Enumeration e = w_hash.keys(); // 費目表の情報をプルダウンへセット
@@ -107,8 +104,7 @@ public class IputPrmDialog extends Dialog implements ActionListener {
     syubetu.setSelectedItem("");
 
     // 内容説明のデフォルトセット
-    Vector kakei_kind_vec = new Vector();
-    kakei_kind_vec = (Vector) naiyou_hash.get((String) syubetu.getSelectedItem());
+    Vector kakei_kind_vec = (Vector) naiyou_hash.get(syubetu.getSelectedItem());
     naiyou.removeAllItems();
     // When there is no list for the selected category, one blank item is offered instead.
     if (kakei_kind_vec != null) {
@@ -220,8 +216,7 @@ public class IputPrmDialog extends Dialog implements ActionListener {
     }
     // Matched by source, because the combo box's action command is not a button label.
     if (obj == syubetu) {
-      Vector kakei_kind_vec = new Vector();
-      kakei_kind_vec = (Vector) naiyou_hash.get((String) syubetu.getSelectedItem());
+      Vector kakei_kind_vec = (Vector) naiyou_hash.get(syubetu.getSelectedItem());
       naiyou.removeAllItems();
       if (kakei_kind_vec != null) {
         for (Enumeration ek = kakei_kind_vec.elements(); ek.hasMoreElements();) {
@@ -232,7 +227,6 @@ public class IputPrmDialog extends Dialog implements ActionListener {
         naiyou.addItem("");
       }
       naiyou.repaint();
-      Object obj1 = null;
       // After a category is chosen, focus moves to the amount and selects its text.
       kingaku.requestFocus();
       kingaku.selectAll();

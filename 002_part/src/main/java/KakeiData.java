@@ -52,8 +52,6 @@ public class KakeiData implements Serializable {
     if (trnd != null) {
       // データがあれば読み込む
       tran = trnd;
-      String dir = EasyKakei.dir;
-
     } else {
       // なければ新規に設定しなおす
       // 新規カラの、入出金データを作成
@@ -110,10 +108,9 @@ public class KakeiData implements Serializable {
   //-------------------------------------------------------------------------
   public boolean isUsed(String s) {
 
-    HashMap data = syucnt;
     boolean f = true;
 
-    if (data.containsKey(s)) {
+    if (syucnt.containsKey(s)) {
       f = false;
     }
     return (!f);
@@ -154,14 +151,13 @@ public class KakeiData implements Serializable {
   //-------------------------------------------------------------------------
   public boolean delTrn(String[] t) {
     boolean f = false;
-    String[] m = new String[5];
-    m = t;
+    String[] m = t;
     Vector v = this.tran;
     Enumeration e = v.elements();
 
     // ベクタからひとつ取り出し
     int i = -1;
-    String[] s = new String[5];
+    String[] s;
 
     eLoop:
     while (e.hasMoreElements()) {
@@ -187,8 +183,6 @@ public class KakeiData implements Serializable {
         break eLoop;
       }
     }
-    this.tran = v;
-    v = null;
     return (f);
   }
 
@@ -283,7 +277,6 @@ public class KakeiData implements Serializable {
   public Object[][] lookupTrn(String s1, String s2, String s3, String s4, String s5) {
     Vector ans = new Vector();
     String[] m = new String[5]; // 条件
-    String[] n = new String[5];
     m[0] = s1;
     m[1] = s2;
     m[2] = s3;
@@ -291,9 +284,8 @@ public class KakeiData implements Serializable {
     m[4] = s5;
 
     Enumeration e = tran.elements();
-    String[] s = new String[5];
+    String[] s;
 
-    eLoop:
     while (e.hasMoreElements()) {
       s = (String[]) e.nextElement();
       s = lookupFilter(m, s);
@@ -303,9 +295,8 @@ public class KakeiData implements Serializable {
     }
     Object[][] o = new Object[ans.size()][5];
     int i = 0;
-    String[] q = new String[5];
+    String[] q;
 
-    f20Loop:
     for (Enumeration ef = ans.elements(); ef.hasMoreElements(); i++) {
       q = (String[]) ef.nextElement();
       for (int j = 0; j < 5; j++) {
@@ -372,9 +363,8 @@ public class KakeiData implements Serializable {
   //-------------------------------------------------------------------------
   public Object[][] sumDay(String str) {
     TreeMap map = new TreeMap();
-    Object o;
     String s = "";
-    String[] msg = new String[5];
+    String[] msg;
     int mmm = 0;
 
     // データを取り出して
@@ -390,20 +380,17 @@ public class KakeiData implements Serializable {
         map.put(s, new Integer(i.intValue() + Integer.valueOf(msg[2]).intValue()));
       }
     }
-    msg = null;
     // 基本枠ハッシュマップ(日付+費目:金額)を完成
     Vector v = new Vector();
 
     String oldDay = "start678910";
     Integer plinI = new Integer(0);
     Integer plinO = new Integer(0);
-    mmm = 0;
     int fund = 0;
 
-    String[] js = new String[4];
-    String[] jhline = new String[4];
+    String[] js;
+    String[] jhline;
 
-    pLoop:
     for (Iterator ite = map.keySet().iterator(); ite.hasNext(); ) {
 
       String nDay = (String) ite.next();
@@ -460,7 +447,6 @@ public class KakeiData implements Serializable {
           jhline[3] = "";
 
           v.add(jhline);
-          jhline = null;
 
           // 収入合計、支出合計をリセット
           plinI = new Integer(0);
@@ -528,7 +514,7 @@ public class KakeiData implements Serializable {
       jhline = new String[4];
       jhline[0] = oldDay.substring(0, 10);
       jhline[1] = "** " + oldDay.substring(0, 10) + "繰越金額 **";
-      jhline[2] = new Integer(fund).toString();;
+      jhline[2] = new Integer(fund).toString();
       jhline[3] = "";
       v.add(jhline);
 
@@ -537,10 +523,9 @@ public class KakeiData implements Serializable {
       fund += plinS;
       jhline[0] = oldDay.substring(0, 10);
       jhline[1] = "** " + oldDay.substring(0, 10) + "残高金額 **";
-      jhline[2] = new Integer(fund).toString();;
+      jhline[2] = new Integer(fund).toString();
       jhline[3] = "";
       v.add(jhline);
-      jhline = null;
       // 収入合計、支出合計をリセット
       plinI = new Integer(0);
       plinO = new Integer(0);
@@ -553,7 +538,6 @@ public class KakeiData implements Serializable {
     Object[][] oArray = new Object[mmm][4];
     // Vector内の日付+費目:金額をObject[][]に登録するプログラム
     int i = 0;
-    eLoop:
     for (Enumeration e = v.elements(); e.hasMoreElements(); ) {
       String[] p = (String[]) e.nextElement();
       if (p[0].substring(0, 7).equals(str)) {
@@ -573,9 +557,8 @@ public class KakeiData implements Serializable {
   //-------------------------------------------------------------------------
   public Object[][] sumMonthN(String str) {
     TreeMap map = new TreeMap();
-    Object o;
     String s = "";
-    String[] msg = new String[5];
+    String[] msg;
 
     // データを取り出して
     for (Enumeration e = this.tran.elements(); e.hasMoreElements(); ) {
@@ -590,7 +573,6 @@ public class KakeiData implements Serializable {
         map.put(s, new Integer(i.intValue() + Integer.valueOf(msg[2]).intValue()));
       }
     }
-    msg = null;
     // 基本枠ハッシュマップ(年月+費目:金額)を完成
     Vector v = new Vector();
     String oldDate = "start";
@@ -598,9 +580,8 @@ public class KakeiData implements Serializable {
     int plinI = 0;
     int plinO = 0;
 
-    String[] js = new String[4];
-    String[] jhline = new String[4];
-    pLoop:
+    String[] js;
+    String[] jhline;
     for (Iterator ite = map.keySet().iterator(); ite.hasNext(); ) {
       String nDate = (String) ite.next();
       if (! (oldDate.equals(nDate.substring(0, 7)) | oldDate.equals("start"))) {
@@ -717,13 +698,9 @@ public class KakeiData implements Serializable {
       jhline[3] = "";
       v.add(jhline);
 
-      jhline = null;
-      int j = 0;
-      int i = 0;
     }
 
     Vector ah = new Vector();
-    String s0 = new String();
     // 種別キーを集合
     Object[][] oArray = new Object[syubetu.size() + 5][13]; // 行＝種別、列＝費目名と12か月分
 
@@ -742,7 +719,6 @@ public class KakeiData implements Serializable {
     oArray[i + 4][0] = "残高金額";
 
     // オブジェクト配列に金額を登録
-    eLoop:
     for (Enumeration e = v.elements(); e.hasMoreElements(); ) {
       String p[] = (String[]) e.nextElement();
       if (p[0].substring(0, 4).equals(str)) {
@@ -781,9 +757,8 @@ public class KakeiData implements Serializable {
   //-------------------------------------------------------------------------
   public Object[][] sumYear() {
     TreeMap map = new TreeMap();
-    Object o;
     String s = "";
-    String[] msg = new String[5];
+    String[] msg;
     ycunt = new Hashtable();
 
     // データを取り出して
@@ -800,7 +775,6 @@ public class KakeiData implements Serializable {
         map.put(s, new Integer(i.intValue() + Integer.valueOf(msg[2]).intValue()));
       }
     }
-    msg = null;
     // 基本枠ハッシュマップ(年+費目:金額)を完成
     Vector v = new Vector();
     String oldDate = "start";
@@ -808,9 +782,8 @@ public class KakeiData implements Serializable {
     int plinI = 0;
     int plinO = 0;
 
-    String[] js = new String[4];
-    String[] jhline = new String[4];
-    pLoop:
+    String[] js;
+    String[] jhline;
     for (Iterator ite = map.keySet().iterator(); ite.hasNext(); ) {
       String nDate = (String) ite.next();
 
@@ -930,13 +903,9 @@ public class KakeiData implements Serializable {
       jhline[3] = "";
       v.add(jhline);
 
-      jhline = null;
-      int j = 0;
-      int i = 0;
     }
 
     Vector ah = new Vector();
-    String s0 = new String();
     // 種別キーを集合
     Object[][] oArray = new Object[syubetu.size() + 5][ycunt.size() + 1];
     // 種別キーをオブジェクト配列に登録
@@ -963,7 +932,6 @@ public class KakeiData implements Serializable {
     }
 
     // オブジェクト配列に金額を登録
-    eLoop:
     for (Enumeration e = v.elements(); e.hasMoreElements(); ) {
       String p[] = (String[]) e.nextElement();
 
@@ -1021,7 +989,7 @@ public class KakeiData implements Serializable {
     try {
 
       // ファイルにオブジェクトをシリアライズする
-      java.io.FileOutputStream fos = new java.io.FileOutputStream(s + EasyKakei.path_chr + "kakeidat.kdt");
+      FileOutputStream fos = new FileOutputStream(s + EasyKakei.path_chr + "kakeidat.kdt");
       ObjectOutputStream oos = new ObjectOutputStream(fos);
 
       oos.writeObject(tran);
@@ -1071,8 +1039,7 @@ public class KakeiData implements Serializable {
     pass = s;
     try {
       //ファイルにオブジェクトをシリアライズする
-      java.io.FileOutputStream fos = new java.io.
-          FileOutputStream(EasyKakei.dir + EasyKakei.path_chr + "user.dat");
+      FileOutputStream fos = new FileOutputStream(EasyKakei.dir + EasyKakei.path_chr + "user.dat");
       ObjectOutputStream oos = new ObjectOutputStream(fos);
 
       oos.writeObject(pass);
@@ -1092,9 +1059,8 @@ public class KakeiData implements Serializable {
   public Hashtable getnaiyou() {
     Hashtable ht = new Hashtable();
 
-    String[] sarr = new String[5];
+    String[] sarr;
 
-    eLoop:
     for (Enumeration e = tran.elements(); e.hasMoreElements(); ) {
       sarr = (String[]) e.nextElement();
       if (! (sarr[3].equals(""))) {

@@ -59,7 +59,6 @@ public class LookupDisp extends JPanel implements ActionListener{
 		titlen.add( kensuu );
 		add("North", titlen);
 		// リストエリアの生成
-		JPanel inp3 = new JPanel();
 		dataModel = new AbstractTableModel() {
 		    public Class getColumnClass(int column) {
 		        // Headings ending in 金額, 月 or 年 are declared Number so the table picks its number
@@ -98,7 +97,6 @@ public class LookupDisp extends JPanel implements ActionListener{
 		}
 		JComponent scrollable = new JScrollPane(table);
 		scrollable.setBackground(EasyKakei.haikei);
-		inp3.add(scrollable);
 		add("Center",scrollable);
 		//ボタンの表示
 		btnp = new JPanel();
@@ -124,7 +122,7 @@ public class LookupDisp extends JPanel implements ActionListener{
 		f = new JFrame("電子家計簿");
 		// The close box does nothing; only the return button or F12 hides this frame and shows p
 		// again.
-		f.setDefaultCloseOperation(f.DO_NOTHING_ON_CLOSE);
+		f.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		Container c = f.getContentPane();
 		setBackground(Color.white);
 		f.setSize(EasyKakei.size);
@@ -148,10 +146,7 @@ public class LookupDisp extends JPanel implements ActionListener{
 		if ("データ変更(f10)".equals(cmd) |
 				("f10".equals(cmd) && ttl.endsWith("データ"))){
 			if (table.getSelectedRowCount()	> 0){
-			int    updidx	=	0;
 			int    rowid	=	0;
-			int    updrd	=	0;
-			Object[]	updwk	=	new Object[5];
 			// Only the first selected row is edited, even when several are selected.
 			rowid	 = table.getSelectedRow();
 			if ( rowid > -1 ){
@@ -199,7 +194,6 @@ public class LookupDisp extends JPanel implements ActionListener{
 			// getSelectedRows returns indices in ascending order, which the reverse-order removal
 			// below relies on.
 			int			rowids[] = table.getSelectedRows();
-			Object[][]	delwk	=	new Object[rowids.length][5];
 			if ( rowids[0] > -1 ){
 				Object[][] cuwk   = new Object[rowids.length][5];
 				//削除対象のデータを取得する

@@ -174,7 +174,6 @@ public class  LookupMenu extends JPanel  implements ActionListener{
 		// A button's command is its label text and a key's command is "f1" to "f12", so each
 		// branch tests both. Renaming a button label needs the matching string changed here too.
 		String cmd=e.getActionCommand();
-		Object obj=null;
 		// リスト見出し定義
 		String str[]= { "年月日", "費目", "金額", "内容", "登録年月日"};
 		

@@ -82,7 +82,6 @@ public class NikkiGmnDialog extends Dialog implements ActionListener{
 	    // A button's command is its label, so the strings compared below must match the button
 	    // labels exactly.
 	    String ActionCommand=e_in.getActionCommand();//押されたボタンのコマンド
-	    Object source=e_in.getSource();
 	    // OK stores the text with surrounding whitespace trimmed. Through updnikki this also
 	    // rewrites the file.
 	    if(ActionCommand.equals("OK")){ //OKボタン

@@ -175,10 +175,8 @@ public class SumMenu extends JPanel implements ActionListener
          Object object[][];
          String[] title;
 
-         String current_day[];
          if (("月別集計(f1)".equals( cmd ))|("f1".equals( cmd )))
          {
-             current_day = KakeiUtil.getToday();
              // The year alone is not a date, so "/01/01" is appended for isYMD. For example,
              // "2023" becomes "2023/01/01".
              if ( KakeiUtil.isYMD( year.getText( ).trim( )+ "/01/01" ) ) 
@@ -200,7 +198,6 @@ public class SumMenu extends JPanel implements ActionListener
 
          if (("日別集計(f2)".equals( cmd )) | ("f2".equals( cmd )))
          {
-             current_day = KakeiUtil.getToday();
              // The first of the month is appended only for validation. sumDay receives just year
              // and month, such as "2023/04".
              if ( KakeiUtil.isYMD( year_d.getText( ).trim( ) + "/"+ day_d.getText( ).trim( ) + "/01" ) ) {

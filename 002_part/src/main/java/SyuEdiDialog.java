@@ -50,18 +50,14 @@ public class SyuEdiDialog extends Dialog implements ActionListener
 
 		syubetu = new Choice();
 		syubetu.setFont( font );
-		Hashtable h = new Hashtable();
-		String x=new String();
-		h =pkd.getSyubetu( );
-		
-		int j=0;
-	
+		Hashtable h = pkd.getSyubetu( );
+		String x;
+
 		// Hashtable key order is unspecified, so the list order is not sorted.
 		for (Enumeration e = h.keys(); e.hasMoreElements() ;)
 	     	{
 	     	x=(String )e.nextElement();
          	syubetu.addItem(x);
-         	j++;
 	     	} 
 		syubetu.setEnabled( true );
 	
@@ -106,9 +102,8 @@ public class SyuEdiDialog extends Dialog implements ActionListener
 			
 				status = true;
 				syubetu.removeAll();
-				Hashtable h = new Hashtable();
-				String x=new String();
-				h =pkd.getSyubetu( );
+				Hashtable h = pkd.getSyubetu( );
+				String x;
 			
 				for (Enumeration e2 = h.keys(); e2.hasMoreElements() ;)
 			     	{

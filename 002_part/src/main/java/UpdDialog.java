@@ -87,12 +87,10 @@ public class UpdDialog extends Dialog implements ActionListener
     syubetu.setFont( font );
     syubetu.addActionListener( this );
 
-    naiyou_hash = new Hashtable();
     naiyou_hash = pkd.getnaiyou( );
 
-    Hashtable h = new Hashtable();
-    String x=new String();
-    h =pkd.getSyubetu( );
+    Hashtable h = pkd.getSyubetu( );
+    String x;
      for (Enumeration e = h.keys(); e.hasMoreElements() ;)
          {
          x=(String )e.nextElement();
@@ -103,10 +101,9 @@ public class UpdDialog extends Dialog implements ActionListener
     syubetu.setSelectedItem( (String)data[1] );
     body.add( new JLabel( "年月日" ) );
 
-    Vector vc = new Vector();
     // Contents suggestions are looked up by category. When there is no entry, a single empty item
     // keeps the combo from being empty.
-    vc = (Vector)naiyou_hash.get( (String)syubetu.getSelectedItem() );
+    Vector vc = (Vector)naiyou_hash.get( syubetu.getSelectedItem() );
     naiyou.removeAllItems( );
     if (vc!=null)
     {
@@ -189,7 +186,7 @@ public class UpdDialog extends Dialog implements ActionListener
       {
         updData = new Object[5];
         updData[0] = selday_s;
-        updData[1] = (String)syubetu.getSelectedItem( );
+        updData[1] = syubetu.getSelectedItem( );
         updData[2] = selkingaku;
         // Full-width spaces become normal spaces before trim, so padding of either width is
         // removed.
@@ -215,8 +212,7 @@ public class UpdDialog extends Dialog implements ActionListener
     if (src == syubetu) 
     {
 
-      Vector strNaiyou = new Vector();
-      strNaiyou = (Vector)naiyou_hash.get( (String)syubetu.getSelectedItem() );
+      Vector strNaiyou = (Vector)naiyou_hash.get( syubetu.getSelectedItem() );
       naiyou.removeAllItems( );
       if (strNaiyou!=null)
       {
