@@ -244,7 +244,7 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
         enzansi = 10;
       }
       // A fresh "0" entry is replaced by the digit so no leading zero is kept.
-      if (atai == "0") {
+      if ("0".equals(atai)) {
         atai = act;
       } else {
         atai = atai + Integer.valueOf(act).intValue();
@@ -260,7 +260,7 @@ public class Dentaku extends JPanel implements ActionListener { // 電卓クラ�
       }
       // 入力中の数値に小数点がまだ無い場合だけ付ける
       if (atai.indexOf('.') < 0) {
-        if (atai == "") {
+        if ("".equals(atai)) {
           atai = "0";
         }
         atai = atai + ".";
