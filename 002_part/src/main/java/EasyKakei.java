@@ -383,12 +383,12 @@ public class EasyKakei extends JPanel  implements ActionListener {
 
     southPnl.add(BtnPnl);
 
-    JPanel ppp=new JPanel();
+    JPanel copyPnl=new JPanel();
     jl=new JLabel("(c) 2001 Sample Works. All rights reserved");
     jl.setFont(new Font("Serif",Font.PLAIN,9));
-    ppp.add( jl );
-    ppp.setOpaque(false);
-    southPnl.add( ppp );
+    copyPnl.add( jl );
+    copyPnl.setOpaque(false);
+    southPnl.add( copyPnl );
 
     add("South",southPnl);
 
@@ -1253,7 +1253,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
      */
     public void touroku() {
         boolean flg=true;
-	String aa=new String();
+	String skingaku="";
 
         String date = datecheck();
 
@@ -1261,9 +1261,9 @@ public class EasyKakei extends JPanel  implements ActionListener {
 
         if(flg==true){
 
-	  aa=kingaku.getText().trim();
+	  skingaku=kingaku.getText().trim();
 
-	  if( KakeiUtil.isNumeric(aa) ){
+	  if( KakeiUtil.isNumeric(skingaku) ){
 	    setOkView(kingaku);
           }
 	  else{
@@ -1276,13 +1276,13 @@ public class EasyKakei extends JPanel  implements ActionListener {
       }
 
       if(flg==true){
-            String aa64 = (String)syubetu.getSelectedItem();
-	     String aa65= ( (String)naiyou.getEditor().getItem() ).replace('　',' ').trim();
+            String ssyubetu = (String)syubetu.getSelectedItem();
+	     String snaiyou= ( (String)naiyou.getEditor().getItem() ).replace('　',' ').trim();
 
           kd.addData(date,
-                     aa64,
-                     aa,
-			aa65
+                     ssyubetu,
+                     skingaku,
+			snaiyou
 		     );
 
               InitDisp();
@@ -1314,14 +1314,14 @@ public class EasyKakei extends JPanel  implements ActionListener {
 
       }
 
-    public void addRireki(String dat,String syu,String nai,
-			  String kingaku,String tekiyou){
+    public void addRireki(String sousa,String dat,String syu,
+			  String kingaku,String nai){
 
-	// Each history line reads ＊＊date＊＊( category content amount note ).
+	// Each history line reads ＊＊operation＊＊( date category amount content ).
 	txta.append(
-		    "＊＊" + dat + "＊＊"+
-		    "( "+syu+" "+nai+" "+KakeiUtil.addCV(kingaku)+" "+
-		    tekiyou+
+		    "＊＊" + sousa + "＊＊"+
+		    "( "+dat+" "+syu+" "+KakeiUtil.addCV(kingaku)+" "+
+		    nai+
 		    " )"+
 		    line_chr
 		    );

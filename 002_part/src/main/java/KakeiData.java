@@ -365,7 +365,7 @@ public class KakeiData implements Serializable {
     TreeMap map = new TreeMap();
     String s = "";
     String[] msg;
-    int mmm = 0;
+    int rowcnt = 0;
 
     // データを取り出して
     for (Enumeration e = this.tran.elements(); e.hasMoreElements(); ) {
@@ -453,7 +453,7 @@ public class KakeiData implements Serializable {
           plinO = new Integer(0);
 
           if (oldDay.substring(0, 7).equals(str)) {
-            mmm = mmm + 5;
+            rowcnt = rowcnt + 5;
           }
         }
       }
@@ -478,7 +478,7 @@ public class KakeiData implements Serializable {
       v.add(js);
 
       if (nDay.substring(0, 7).equals(str)) {
-        mmm++;
+        rowcnt++;
       }
 
     }
@@ -531,11 +531,11 @@ public class KakeiData implements Serializable {
       plinO = new Integer(0);
 
       if (oldDay.substring(0, 7).equals(str)) {
-        mmm = mmm + 5;
+        rowcnt = rowcnt + 5;
       }
 
     }
-    Object[][] oArray = new Object[mmm][4];
+    Object[][] oArray = new Object[rowcnt][4];
     // Vector内の日付+費目:金額をObject[][]に登録するプログラム
     int i = 0;
     for (Enumeration e = v.elements(); e.hasMoreElements(); ) {
@@ -740,11 +740,11 @@ public class KakeiData implements Serializable {
           idx = syubetu.size() + 4;
         }
 
-        int yosana = Integer.valueOf(p[0].substring(5, 7)).intValue();
+        int col = Integer.valueOf(p[0].substring(5, 7)).intValue();
         if (p[2] == null) {
-          oArray[idx][yosana] = p[3]; // 支出金額
+          oArray[idx][col] = p[3]; // 支出金額
         } else {
-          oArray[idx][yosana] = p[2]; //　収入金額
+          oArray[idx][col] = p[2]; //　収入金額
         }
       }
     }
@@ -953,11 +953,11 @@ public class KakeiData implements Serializable {
         idx = syubetu.size() + 4;
       }
 
-      int yosana = va.lastIndexOf(p[0].substring(0, 4)) + 1;
+      int col = va.lastIndexOf(p[0].substring(0, 4)) + 1;
       if (p[2] == null) {
-        oArray[idx][yosana] = p[3]; // 支出金額
+        oArray[idx][col] = p[3]; // 支出金額
       } else {
-        oArray[idx][yosana] = p[2]; //　収入金額
+        oArray[idx][col] = p[2]; //　収入金額
       }
 
     }

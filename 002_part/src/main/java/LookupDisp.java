@@ -33,7 +33,7 @@ public class LookupDisp extends JPanel implements ActionListener{
 	Object[][] data;
 	String[] midasi;
 	private JPanel btnp;
-	private KakeiData dum_ed;
+	private KakeiData pkd;
 	private DelDialog  dd;
 	private UpdDialog  ud;
 	private TableModel dataModel;
@@ -41,7 +41,7 @@ public class LookupDisp extends JPanel implements ActionListener{
 	private JLabel kensuu;
 
 	LookupDisp(JFrame pd,Object[][] hdata, String tttl, String[] hmidasi ,KakeiData hed){
-		dum_ed = hed;
+		pkd = hed;
 		ttl	=	tttl;
 		data =	hdata;
 		midasi = hmidasi;
@@ -159,7 +159,7 @@ public class LookupDisp extends JPanel implements ActionListener{
 				cuwk[3] = data[rowid][3];
 				cuwk[4] = data[rowid][4];
 
-				ud = new UpdDialog(f,"以下のデータを変更します",cuwk,dum_ed);
+				ud = new UpdDialog(f,"以下のデータを変更します",cuwk,pkd);
 				ud.show();
 				table.clearSelection();
 				if (ud.getStatus()){
@@ -171,7 +171,7 @@ public class LookupDisp extends JPanel implements ActionListener{
 					updrc[2]= (String)cuwk[2];
 					updrc[3]= (String)cuwk[3];
 					updrc[4]= (String)cuwk[4];
-					dum_ed.updData(updrc,
+					pkd.updData(updrc,
 							(String)rcrdwk[0],
 							(String)rcrdwk[1],
 							(String)rcrdwk[2],
@@ -214,7 +214,7 @@ public class LookupDisp extends JPanel implements ActionListener{
 						delrc[2]= (String)cuwk[delrd][2];
 						delrc[3]= (String)cuwk[delrd][3];
 						delrc[4]= (String)cuwk[delrd][4];
-						dum_ed.delData(delrc);
+						pkd.delData(delrc);
 					}
 					Vector kwl	=	new	Vector();
 					for ( int jj=0; jj<data.length; jj++ ){

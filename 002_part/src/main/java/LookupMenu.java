@@ -195,9 +195,9 @@ public class  LookupMenu extends JPanel  implements ActionListener{
 		//昨日入力したデータボタンが押された
 			if(("昨日入力したデータ(f2)".equals(cmd))
 			| ("f2".equals(cmd))){
-			    String yterday=KakeiUtil.getYesterday();
+			    String yesterday=KakeiUtil.getYesterday();
 		        LookupDisp ld=new LookupDisp(f1,
-		          pkd.lookupTrn("","","","",yterday),
+		          pkd.lookupTrn("","","","",yesterday),
 		          "昨日入力したデータ",str,pkd);
 		          ld.setVisible(true);
 		          this.f1.setVisible(false);  		

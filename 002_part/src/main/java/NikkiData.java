@@ -56,8 +56,8 @@ while(ekey.hasMoreElements()){
      String content=(String) nikki.get(key_seq);
      // An empty keyword matches every entry, since indexOf("") is 0. Results come in Hashtable
      // enumeration order, not date order.
-     int dt=content.indexOf(key_wrd);
-     if(dt >-1)ret.add(key_seq); // add to Vector
+     int idx=content.indexOf(key_wrd);
+     if(idx >-1)ret.add(key_seq); // add to Vector
   }
   return ret;
 }

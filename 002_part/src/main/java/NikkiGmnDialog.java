@@ -93,10 +93,10 @@ public class NikkiGmnDialog extends Dialog implements ActionListener{
 		if(ActionCommand.equals("検索")){ //検索ボタン
         //データの更新 
         nik_w.updnikki(date_w,naiyou.getText().trim());
-		String fnm=JOptionPane.showInputDialog(this,"キーワードを入力して下さい。");
+		String key_wrd=JOptionPane.showInputDialog(this,"キーワードを入力して下さい。");
 		// null means the keyword dialog was cancelled. An empty keyword lists every entry.
-		if(fnm !=null){
-			Vector vec= nik_w.lookupnikki(fnm);
+		if(key_wrd !=null){
+			Vector vec= nik_w.lookupnikki(key_wrd);
 			int i=0;
 			String seika[]=new String[vec.size()];
 			Enumeration es=vec.elements();
@@ -108,7 +108,7 @@ public class NikkiGmnDialog extends Dialog implements ActionListener{
 			if(seika.length>0){
                 Object selectedValue_m =JOptionPane.showInputDialog(this,
         	    seika.length+"件のデータが検索されました。"
-        	      +"表示したいデータを選択して下さい。",fnm+"の検索結果",
+        	      +"表示したいデータを選択して下さい。",key_wrd+"の検索結果",
         	      JOptionPane.INFORMATION_MESSAGE,null, seika,null);
         	      
                 if( selectedValue_m !=null){

@@ -162,10 +162,10 @@ public class UpdDialog extends Dialog implements ActionListener
     {
       int flag_OK = 1;
 
-      String sselyear = ( (String)year.getSelectedItem( ) ).trim( );
+      String selyear = ( (String)year.getSelectedItem( ) ).trim( );
       String selmonth = ( (String)month.getSelectedItem( ) ).trim( );
       String selday = ( (String)day.getSelectedItem( ) ).trim( );
-      String selday_s = sselyear + "/" + selmonth + "/" + selday;
+      String selday_s = selyear + "/" + selmonth + "/" + selday;
 
       // Both the date check and the amount check always run, so both messages can appear together.
       if ( !KakeiUtil.isYMD( selday_s ) )
