@@ -323,7 +323,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
     BtnPnl = new JPanel();
     BtnPnl.setLayout(new FlowLayout());
     BtnPnl.setFont(f0);
-    BtnPnl.setBackground(new Color(203,246,248));
+    BtnPnl.setBackground(haikei);
 
     //ボタンを構成
     saveBtn    = new JButton("保存");
@@ -1181,7 +1181,7 @@ public class EasyKakei extends JPanel  implements ActionListener {
         kk.f.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
         Container content = kk.f.getContentPane();
-	kk.f.setBackground(new Color(203,246,248));
+	kk.f.setBackground(haikei);
         kk.f.setResizable(false);
 
         content.add(kk);
